@@ -1,0 +1,78 @@
+package as.asac.digitalmeetings.service;
+
+import as.asac.digitalmeetings.ModuleTestCase;
+import as.asac.digitalmeetings.model.Answer;
+import as.asac.digitalmeetings.model.Question;
+
+import com.liferay.portal.kernel.service.ServiceContext;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class AnswerLocalServiceTest extends ModuleTestCase {
+
+	@Test
+	public void testAddNewAnswerMovesQuestionDate() throws Exception {
+		Question question = addQuestion(7, true, new Date(1790000000000L));
+
+		Answer answer = AnswerLocalServiceUtil.createAnswer(0);
+
+		answer.setQuestionId(question.getQuestionId());
+		answer.setText("Yes");
+
+		Date answerDate = new Date(1790000600000L);
+
+		ServiceContext serviceContext = serviceContext(EDITOR_ID);
+
+		serviceContext.setModifiedDate(answerDate);
+
+		AnswerLocalServiceUtil.addNewAnswer(answer, serviceContext);
+
+		Assert.assertEquals("Luis Pérez", answer.getUserName());
+		Assert.assertEquals(
+			answerDate,
+			QuestionLocalServiceUtil.getQuestion(
+				question.getQuestionId()
+			).getLastModificationDate());
+
+		long answerId = answer.getAnswerId();
+		Date createDate = answer.getCreateDate();
+
+		answer.setText("Yes, approved");
+
+		AnswerLocalServiceUtil.updateNewAnswer(
+			answer, serviceContext(USER_ID));
+
+		List<Answer> answers = AnswerLocalServiceUtil.getAnswersByQuestionId(
+			question.getQuestionId(), groupId, -1, -1, null);
+
+		Assert.assertEquals(1, answers.size());
+
+		Answer stored = answers.get(0);
+
+		Assert.assertEquals(answerId, stored.getAnswerId());
+		Assert.assertEquals(createDate, stored.getCreateDate());
+		Assert.assertEquals("Yes, approved", stored.getText());
+		Assert.assertEquals("Ana García", stored.getUserName());
+	}
+
+	@Test
+	public void testAddNewAnswerToMissingQuestionStoresNothing() {
+		Answer answer = AnswerLocalServiceUtil.createAnswer(0);
+
+		answer.setQuestionId(999999);
+
+		int count = AnswerLocalServiceUtil.getAnswersCount();
+
+		Answer returned = AnswerLocalServiceUtil.addNewAnswer(
+			answer, serviceContext(USER_ID));
+
+		Assert.assertSame(answer, returned);
+		Assert.assertEquals(0, returned.getAnswerId());
+		Assert.assertEquals(count, AnswerLocalServiceUtil.getAnswersCount());
+	}
+
+}
