@@ -74,6 +74,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
+import java.util.logging.ConsoleHandler;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
@@ -276,6 +278,13 @@ public class PortalStandIn {
 			null);
 
 		_activateComponents(classLoader);
+
+		// The portal logs to the console; starting its parts leaves java.util.logging, which the
+		// kernel's default log factory writes to, without a handler.
+
+		Logger rootLogger = Logger.getLogger("");
+
+		rootLogger.addHandler(new ConsoleHandler());
 	}
 
 	/**
