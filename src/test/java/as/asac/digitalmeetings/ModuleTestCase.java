@@ -1,8 +1,10 @@
 package as.asac.digitalmeetings;
 
 import as.asac.digitalmeetings.model.DigitalMeeting;
+import as.asac.digitalmeetings.model.DocumentEntry;
 import as.asac.digitalmeetings.model.Question;
 import as.asac.digitalmeetings.service.DigitalMeetingLocalServiceUtil;
+import as.asac.digitalmeetings.service.DocumentEntryLocalServiceUtil;
 import as.asac.digitalmeetings.service.QuestionLocalServiceUtil;
 
 import com.liferay.portal.kernel.service.ServiceContext;
@@ -56,6 +58,20 @@ public abstract class ModuleTestCase {
 			digitalMeeting, serviceContext(USER_ID));
 
 		return digitalMeeting;
+	}
+
+	protected DocumentEntry addDocumentEntry(
+			long digitalMeetingId, String fileEntryUuid)
+		throws Exception {
+
+		DocumentEntry documentEntry =
+			DocumentEntryLocalServiceUtil.createDocumentEntry(0);
+
+		documentEntry.setDigitalMeetingId(digitalMeetingId);
+		documentEntry.setFileEntryUuid(fileEntryUuid);
+
+		return DocumentEntryLocalServiceUtil.updateDocumentEntry(
+			documentEntry, serviceContext(USER_ID));
 	}
 
 	protected Question addQuestion(

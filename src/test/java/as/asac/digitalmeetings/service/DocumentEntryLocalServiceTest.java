@@ -16,9 +16,9 @@ public class DocumentEntryLocalServiceTest extends ModuleTestCase {
 
 		long digitalMeetingId = groupId * 100;
 
-		_addDocumentEntry(digitalMeetingId, "a");
-		_addDocumentEntry(digitalMeetingId, "b");
-		_addDocumentEntry(digitalMeetingId + 1, "c");
+		addDocumentEntry(digitalMeetingId, "a");
+		addDocumentEntry(digitalMeetingId, "b");
+		addDocumentEntry(digitalMeetingId + 1, "c");
 
 		DocumentEntryLocalServiceUtil.deleteByDigitalMeetingId(
 			digitalMeetingId);
@@ -47,7 +47,7 @@ public class DocumentEntryLocalServiceTest extends ModuleTestCase {
 
 		long digitalMeetingId = groupId * 100;
 
-		DocumentEntry documentEntry = _addDocumentEntry(digitalMeetingId, "a");
+		DocumentEntry documentEntry = addDocumentEntry(digitalMeetingId, "a");
 
 		long firstId = documentEntry.getDocumentEntryId();
 
@@ -62,20 +62,6 @@ public class DocumentEntryLocalServiceTest extends ModuleTestCase {
 			DocumentEntryLocalServiceUtil.getByDigitalMeetingId(
 				digitalMeetingId
 			).size());
-	}
-
-	private DocumentEntry _addDocumentEntry(
-			long digitalMeetingId, String fileEntryUuid)
-		throws Exception {
-
-		DocumentEntry documentEntry =
-			DocumentEntryLocalServiceUtil.createDocumentEntry(0);
-
-		documentEntry.setDigitalMeetingId(digitalMeetingId);
-		documentEntry.setFileEntryUuid(fileEntryUuid);
-
-		return DocumentEntryLocalServiceUtil.updateDocumentEntry(
-			documentEntry, serviceContext(USER_ID));
 	}
 
 }

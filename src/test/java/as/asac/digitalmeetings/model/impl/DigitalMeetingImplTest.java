@@ -3,7 +3,6 @@ package as.asac.digitalmeetings.model.impl;
 import as.asac.digitalmeetings.ModuleTestCase;
 import as.asac.digitalmeetings.model.DigitalMeeting;
 import as.asac.digitalmeetings.model.DocumentEntry;
-import as.asac.digitalmeetings.service.DocumentEntryLocalServiceUtil;
 
 import com.liferay.portal.kernel.json.JSONArray;
 import com.liferay.portal.kernel.json.JSONObject;
@@ -28,14 +27,14 @@ public class DigitalMeetingImplTest extends ModuleTestCase {
 
 		DigitalMeeting digitalMeeting = addMeeting(true);
 
-		_addDocumentEntry(digitalMeeting, "a");
+		addDocumentEntry(digitalMeeting.getDigitalMeetingId(), "a");
 
 		List<DocumentEntry> documentEntries =
 			digitalMeeting.getDocumentEntries();
 
 		Assert.assertEquals(1, documentEntries.size());
 
-		_addDocumentEntry(digitalMeeting, "b");
+		addDocumentEntry(digitalMeeting.getDigitalMeetingId(), "b");
 
 		Assert.assertSame(
 			documentEntries, digitalMeeting.getDocumentEntries());
@@ -73,7 +72,8 @@ public class DigitalMeetingImplTest extends ModuleTestCase {
 		digitalMeeting.setImage(image.getUuid());
 		digitalMeeting.setLayoutPlid(groupId);
 
-		_addDocumentEntry(digitalMeeting, agenda.getUuid());
+		addDocumentEntry(
+			digitalMeeting.getDigitalMeetingId(), agenda.getUuid());
 
 		JSONObject jsonObject = digitalMeeting.getJSONObject(SPANISH);
 
@@ -123,20 +123,6 @@ public class DigitalMeetingImplTest extends ModuleTestCase {
 		Assert.assertEquals("", jsonObject.getString("imagePath"));
 		Assert.assertEquals("", jsonObject.getString("url"));
 		Assert.assertEquals(0, jsonObject.getJSONArray("documents").length());
-	}
-
-	private void _addDocumentEntry(
-			DigitalMeeting digitalMeeting, String fileEntryUuid)
-		throws Exception {
-
-		DocumentEntry documentEntry =
-			DocumentEntryLocalServiceUtil.createDocumentEntry(0);
-
-		documentEntry.setDigitalMeetingId(digitalMeeting.getDigitalMeetingId());
-		documentEntry.setFileEntryUuid(fileEntryUuid);
-
-		DocumentEntryLocalServiceUtil.updateDocumentEntry(
-			documentEntry, serviceContext(USER_ID));
 	}
 
 }
