@@ -264,18 +264,14 @@ public class PortalStandIn {
 
 		// Referenced by the generated base classes, never called by the module's jobs.
 
-		registry.registerService(
-			ClassNameLocalService.class,
-			serviceOf(ClassNameLocalService.class, new Object()), null);
-		registry.registerService(
-			ClassNameService.class,
-			serviceOf(ClassNameService.class, new Object()), null);
-		registry.registerService(
-			ResourceLocalService.class,
-			serviceOf(ResourceLocalService.class, new Object()), null);
-		registry.registerService(
-			UserService.class, serviceOf(UserService.class, new Object()),
-			null);
+		for (Class<?> type :
+				List.of(
+					ClassNameLocalService.class, ClassNameService.class,
+					ResourceLocalService.class, UserService.class)) {
+
+			registry.registerService(
+				type.getName(), serviceOf(type, new Object()), null);
+		}
 
 		_activateComponents(classLoader);
 
