@@ -1,10 +1,12 @@
 /*
  * Stand-in for the portal's document library (DLAppService): the file entries that the caller
- * adds, found by uuid and group; an unknown uuid gives null.
+ * adds, found by uuid and group; an unknown uuid throws NoSuchFileEntryException, as the portal
+ * does.
  */
 
 package standin;
 
+import com.liferay.document.library.kernel.exception.NoSuchFileEntryException;
 import com.liferay.portal.kernel.repository.model.FileEntry;
 import com.liferay.portal.kernel.uuid.PortalUUIDUtil;
 
@@ -29,8 +31,17 @@ public class DocumentLibraryStandIn {
 		return fileEntry;
 	}
 
-	public FileEntry getFileEntryByUuidAndGroupId(String uuid, long groupId) {
-		return _fileEntries.get(uuid + "@" + groupId);
+	public FileEntry getFileEntryByUuidAndGroupId(String uuid, long groupId)
+		throws NoSuchFileEntryException {
+
+		FileEntry fileEntry = _fileEntries.get(uuid + "@" + groupId);
+
+		if (fileEntry == null) {
+			throw new NoSuchFileEntryException(
+				"No file entry " + uuid + " in group " + groupId);
+		}
+
+		return fileEntry;
 	}
 
 	public static class StoredFileEntry {

@@ -3,6 +3,7 @@ package as.asac.digitalmeetings.model.impl;
 import as.asac.digitalmeetings.model.DocumentEntry;
 import as.asac.digitalmeetings.service.DocumentEntryLocalServiceUtil;
 
+import com.liferay.document.library.kernel.exception.NoSuchFileEntryException;
 import com.liferay.document.library.kernel.service.DLAppServiceUtil;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
@@ -86,8 +87,12 @@ public class DigitalMeetingImpl extends DigitalMeetingBaseImpl {
 		objectJSON.put("endDate", df.format(getEndDate()));
 		
 		// The image field holds a document library file entry uuid, which is looked up within this
-		// meeting's group.
-		FileEntry fileEntry = DLAppServiceUtil.getFileEntryByUuidAndGroupId(this.getImage(), this.getGroupId());
+		// meeting's group. An empty or deleted image leaves fileEntry null.
+		FileEntry fileEntry = null;
+		try {
+			fileEntry = DLAppServiceUtil.getFileEntryByUuidAndGroupId(this.getImage(), this.getGroupId());
+		} catch (NoSuchFileEntryException e) {
+		}
 		String imagePath = "";
 		if (Validator.isNotNull(fileEntry)) {
 			// The path is built from group, folder, normalized title and uuid; imagePath stays ""
