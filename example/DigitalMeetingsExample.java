@@ -10,6 +10,7 @@ import as.asac.digitalmeetings.service.QuestionLocalServiceUtil;
 
 import com.liferay.portal.kernel.dao.orm.DynamicQuery;
 import com.liferay.portal.kernel.dao.orm.RestrictionsFactoryUtil;
+import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.repository.model.FileEntry;
 import com.liferay.portal.kernel.service.ServiceContext;
 
@@ -182,9 +183,15 @@ public class DigitalMeetingsExample {
 
 		orphan.setQuestionId(999999);
 
-		_show(
-			"addNewAnswer for question 999999 (logged, not stored)",
-			AnswerLocalServiceUtil.addNewAnswer(orphan, luis));
+		try {
+			AnswerLocalServiceUtil.addNewAnswer(orphan, luis);
+		}
+		catch (SystemException systemException) {
+			_show(
+				"addNewAnswer for question 999999 (refused, not stored)",
+				systemException.getMessage());
+		}
+
 		_show(
 			"getAnswersByQuestionId",
 			AnswerLocalServiceUtil.getAnswersByQuestionId(
@@ -228,6 +235,9 @@ public class DigitalMeetingsExample {
 
 		_show("getBeginDateString", meeting.getBeginDateString());
 		_show("meeting JSON (es_ES)", meeting.getJSONObject(spanish));
+		_show(
+			"draft meeting JSON (no image)",
+			draft.getJSONObject(Locale.US));
 		_show("question JSON (en_US)", question.getJSONObject(Locale.US));
 
 		// J8: persist() inserts a new model and updates an existing one

@@ -4,6 +4,7 @@ import as.asac.digitalmeetings.ModuleTestCase;
 import as.asac.digitalmeetings.model.Answer;
 import as.asac.digitalmeetings.model.Question;
 
+import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.service.ServiceContext;
 
 import java.util.Date;
@@ -60,19 +61,40 @@ public class AnswerLocalServiceTest extends ModuleTestCase {
 	}
 
 	@Test
-	public void testAddNewAnswerToMissingQuestionStoresNothing() {
+	public void testAddAndUpdateAnswerFailuresReachTheCaller()
+		throws Exception {
+
 		Answer answer = AnswerLocalServiceUtil.createAnswer(0);
 
 		answer.setQuestionId(999999);
 
 		int count = AnswerLocalServiceUtil.getAnswersCount();
 
-		Answer returned = AnswerLocalServiceUtil.addNewAnswer(
-			answer, serviceContext(USER_ID));
-
-		Assert.assertSame(answer, returned);
-		Assert.assertEquals(0, returned.getAnswerId());
+		Assert.assertThrows(
+			SystemException.class,
+			() -> AnswerLocalServiceUtil.addNewAnswer(
+				answer, serviceContext(USER_ID)));
+		Assert.assertEquals(0, answer.getAnswerId());
 		Assert.assertEquals(count, AnswerLocalServiceUtil.getAnswersCount());
+
+		answer.setQuestionId(
+			addQuestion(
+				7, true, new Date()
+			).getQuestionId());
+
+		AnswerLocalServiceUtil.addNewAnswer(answer, serviceContext(USER_ID));
+
+		answer.setText("Edited");
+
+		Assert.assertThrows(
+			SystemException.class,
+			() -> AnswerLocalServiceUtil.updateNewAnswer(
+				answer, serviceContext(404)));
+		Assert.assertEquals(
+			"",
+			AnswerLocalServiceUtil.getAnswer(
+				answer.getAnswerId()
+			).getText());
 	}
 
 }

@@ -7,6 +7,7 @@ import as.asac.digitalmeetings.service.persistence.DigitalMeetingUtil;
 import as.asac.digitalmeetings.service.persistence.DocumentEntryUtil;
 import as.asac.digitalmeetings.service.persistence.QuestionUtil;
 
+import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.util.Validator;
 
 import java.util.Date;
@@ -42,18 +43,35 @@ public class DigitalMeetingLocalServiceTest extends ModuleTestCase {
 	}
 
 	@Test
-	public void testAddNewDigitalMeetingForUnknownUserStoresNothing() {
+	public void testAddAndUpdateForUnknownUserFailAndStoreNothing()
+		throws Exception {
+
 		DigitalMeeting digitalMeeting =
 			DigitalMeetingLocalServiceUtil.createDigitalMeeting(0);
 
 		int count = DigitalMeetingLocalServiceUtil.getDigitalMeetingsCount();
 
-		DigitalMeetingLocalServiceUtil.addNewDigitalMeeting(
-			digitalMeeting, serviceContext(404));
-
+		Assert.assertThrows(
+			SystemException.class,
+			() -> DigitalMeetingLocalServiceUtil.addNewDigitalMeeting(
+				digitalMeeting, serviceContext(404)));
 		Assert.assertEquals(0, digitalMeeting.getDigitalMeetingId());
 		Assert.assertEquals(
 			count, DigitalMeetingLocalServiceUtil.getDigitalMeetingsCount());
+
+		DigitalMeeting stored = addMeeting(true);
+
+		stored.setTitle("Edited");
+
+		Assert.assertThrows(
+			SystemException.class,
+			() -> DigitalMeetingLocalServiceUtil.updateNewDigitalMeeting(
+				stored, serviceContext(404)));
+		Assert.assertEquals(
+			"Meeting",
+			DigitalMeetingLocalServiceUtil.getDigitalMeeting(
+				stored.getDigitalMeetingId()
+			).getTitle());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package as.asac.digitalmeetings.service;
 import as.asac.digitalmeetings.ModuleTestCase;
 import as.asac.digitalmeetings.model.Question;
 
+import com.liferay.portal.kernel.exception.SystemException;
+
 import java.util.Date;
 import java.util.List;
 
@@ -37,6 +39,30 @@ public class QuestionLocalServiceTest extends ModuleTestCase {
 		Assert.assertEquals(
 			stored.getModifiedDate(), stored.getLastModificationDate());
 		Assert.assertTrue(stored.getLastModificationDate().after(date));
+	}
+
+	@Test
+	public void testAddAndUpdateQuestionForUnknownUserFail() throws Exception {
+		Question question = QuestionLocalServiceUtil.createQuestion(0);
+
+		Assert.assertThrows(
+			SystemException.class,
+			() -> QuestionLocalServiceUtil.addNewQuestion(
+				question, serviceContext(404)));
+		Assert.assertEquals(0, question.getQuestionId());
+
+		Question stored = addQuestion(7, false, new Date());
+
+		stored.setApproved(true);
+
+		Assert.assertThrows(
+			SystemException.class,
+			() -> QuestionLocalServiceUtil.updateNewQuestion(
+				stored, serviceContext(404)));
+		Assert.assertFalse(
+			QuestionLocalServiceUtil.getQuestion(
+				stored.getQuestionId()
+			).isApproved());
 	}
 
 	@Test

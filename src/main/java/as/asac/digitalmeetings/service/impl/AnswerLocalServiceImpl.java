@@ -68,8 +68,8 @@ public class AnswerLocalServiceImpl extends AnswerLocalServiceBaseImpl {
  	
  	/**
  	 * When the context carries no dates, both default to the same instant, so a new answer starts
- 	 * with equal create and modified dates. On PortalException or SystemException the error is
- 	 * only logged, and the answer is returned as passed in, possibly with no id and no stored row.
+ 	 * with equal create and modified dates. A PortalException or SystemException is logged and
+ 	 * reaches the caller as a SystemException.
  	 */
  	public Answer addNewAnswer(Answer answer, ServiceContext serviceContext){
  		Date now = new Date();
@@ -83,8 +83,8 @@ public class AnswerLocalServiceImpl extends AnswerLocalServiceBaseImpl {
  		try {
  			
  			// The question is looked up first, so a missing question stops the method before the
- 			// answer gets an id. The question is saved before the answer, so a failure at the user
- 			// lookup leaves the question touched but the answer unsaved.
+ 			// answer gets an id. The question is saved before the answer; a failure at the user
+ 			// lookup reaches the caller, and the portal's transaction takes the question back.
  			question = QuestionLocalServiceUtil.
  					getQuestion(answer.getQuestionId());
  			question.setLastModificationDate(serviceContext.getModifiedDate(now));
@@ -99,6 +99,7 @@ public class AnswerLocalServiceImpl extends AnswerLocalServiceBaseImpl {
 		} catch (PortalException | SystemException e1) {
 			_log.error(e1);
 			e1.printStackTrace();
+			throw new SystemException(e1);
 		}
  		
  		return answer;
@@ -132,9 +133,11 @@ public class AnswerLocalServiceImpl extends AnswerLocalServiceBaseImpl {
 		} catch (SystemException e) {
 			_log.error(e);
 			e.printStackTrace();
+			throw e;
 		} catch (PortalException e) {
 			_log.error(e);
 			e.printStackTrace();
+			throw new SystemException(e);
 		}
  		
  		return answer;

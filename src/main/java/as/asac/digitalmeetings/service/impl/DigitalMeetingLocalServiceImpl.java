@@ -63,8 +63,8 @@ public class DigitalMeetingLocalServiceImpl extends DigitalMeetingLocalServiceBa
 
 	/**
 	 * Fills the audit fields from the context and looks up the author's full name. It then takes a
-	 * new id from the counter keyed by the class name. Errors are only logged, so the caller gets
-	 * no sign that nothing was stored.
+	 * new id from the counter keyed by the class name. Errors are logged and reach the caller as a
+	 * SystemException.
 	 */
 	public void addNewDigitalMeeting(DigitalMeeting digitalMeeting, ServiceContext serviceContext){
 		
@@ -84,14 +84,16 @@ public class DigitalMeetingLocalServiceImpl extends DigitalMeetingLocalServiceBa
 		} catch (SystemException e) {
 			_log.error(e);
 			e.printStackTrace();
+			throw e;
 		} catch (PortalException e) {
 			_log.error(e);
+			throw new SystemException(e);
 		}
 	}
 
 	/**
 	 * Reuses the existing id and creation date. The owner fields and user name are replaced with
-	 * the editing user's.
+	 * the editing user's. Errors are logged and reach the caller as a SystemException.
 	 */
 	public void  updateNewDigitalMeeting(DigitalMeeting digitalMeeting, ServiceContext serviceContext){
 		Date now = new Date();
@@ -108,8 +110,10 @@ public class DigitalMeetingLocalServiceImpl extends DigitalMeetingLocalServiceBa
 		} catch (SystemException e) {
 			_log.error(e);
 			e.printStackTrace();
+			throw e;
 		} catch (PortalException e) {
 			_log.error(e);
+			throw new SystemException(e);
 		}
 	}
 	/**

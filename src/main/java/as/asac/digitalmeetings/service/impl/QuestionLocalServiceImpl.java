@@ -63,7 +63,7 @@ public class QuestionLocalServiceImpl extends QuestionLocalServiceBaseImpl {
  	/**
  	 * lastModificationDate starts equal to modifiedDate. AnswerLocalServiceImpl moves it forward
  	 * whenever an answer is added or updated, so it tracks activity on the whole question.
- 	 * Failures are only logged, and the question is returned possibly without an id.
+ 	 * Failures are logged and reach the caller as a SystemException.
  	 */
  	public Question addNewQuestion(Question question, ServiceContext serviceContext){
  		Date now = new Date();
@@ -84,8 +84,10 @@ public class QuestionLocalServiceImpl extends QuestionLocalServiceBaseImpl {
 		} catch (SystemException e) {
 			_log.error(e);
 			e.printStackTrace();
+			throw e;
 		} catch (PortalException e) {
 			_log.error(e);
+			throw new SystemException(e);
 		}
  		return question;
  	}
@@ -110,8 +112,10 @@ public class QuestionLocalServiceImpl extends QuestionLocalServiceBaseImpl {
 		} catch (SystemException e) {
 			_log.error(e);
 			e.printStackTrace();
+			throw e;
 		} catch (PortalException e) {
 			_log.error(e);
+			throw new SystemException(e);
 		}
  	}
  	
