@@ -23,7 +23,7 @@ import standin.PortalStandIn;
 
 /**
  * Starts the module through the portal stand-in, gives the stand-ins two users, a page, an image
- * and two document files, and calls the module's jobs on them.
+ * and two document files, and calls the module's services on them.
  */
 public class DigitalMeetingsExample {
 
@@ -47,7 +47,7 @@ public class DigitalMeetingsExample {
 		ServiceContext ana = _serviceContext(101);
 		ServiceContext luis = _serviceContext(102);
 
-		// J1: every service of the module answers
+		// Every service of the module answers
 
 		for (Object service :
 				List.of(
@@ -60,7 +60,7 @@ public class DigitalMeetingsExample {
 			_show("getService()", service.getClass().getName());
 		}
 
-		// J2: add and edit meetings
+		// Add and edit meetings
 
 		DigitalMeeting meeting = DigitalMeetingLocalServiceUtil.
 			createDigitalMeeting(0);
@@ -97,7 +97,7 @@ public class DigitalMeetingsExample {
 
 		_show("updateNewDigitalMeeting by luis", draft);
 
-		// J3: list meetings
+		// List meetings
 
 		_show(
 			"getDigitalMeeting(group, 0, 1)",
@@ -114,7 +114,7 @@ public class DigitalMeetingsExample {
 			DigitalMeetingLocalServiceUtil.getFullDigitalMeetingList(
 				COMPANY_ID, GROUP_ID));
 
-		// J4: questions
+		// Questions
 
 		long meetingId = meeting.getDigitalMeetingId();
 		Date beforeQuestions = new Date(System.currentTimeMillis() - 1000);
@@ -156,7 +156,7 @@ public class DigitalMeetingsExample {
 			QuestionLocalServiceUtil.getQuestionsApprovedAfterDate(
 				meetingId, GROUP_ID, -1, -1, beforeQuestions));
 
-		// J5: answers, and one harmless mistake: an answer to no question
+		// Answers, and one harmless mistake: an answer to no question
 
 		Answer answer = AnswerLocalServiceUtil.createAnswer(0);
 
@@ -197,7 +197,7 @@ public class DigitalMeetingsExample {
 			AnswerLocalServiceUtil.getAnswersByQuestionId(
 				question.getQuestionId(), GROUP_ID, -1, -1, null));
 
-		// J6: documents of a meeting
+		// Documents of a meeting
 
 		for (FileEntry fileEntry : List.of(agenda, minutes)) {
 			DocumentEntry documentEntry =
@@ -231,7 +231,7 @@ public class DigitalMeetingsExample {
 			"deleteByDigitalMeetingId(draft), entries left",
 			DocumentEntryLocalServiceUtil.getDocumentEntriesCount());
 
-		// J7: JSON
+		// JSON
 
 		_show("getBeginDateString", meeting.getBeginDateString());
 		_show("meeting JSON (es_ES)", meeting.getJSONObject(spanish));
@@ -240,7 +240,7 @@ public class DigitalMeetingsExample {
 			draft.getJSONObject(Locale.US));
 		_show("question JSON (en_US)", question.getJSONObject(Locale.US));
 
-		// J8: persist() inserts a new model and updates an existing one
+		// persist() inserts a new model and updates an existing one
 
 		Question persisted = QuestionLocalServiceUtil.createQuestion(
 			portal.counter.increment(Question.class.getName()));
@@ -261,7 +261,7 @@ public class DigitalMeetingsExample {
 			"persist() of it again, count",
 			QuestionLocalServiceUtil.getQuestionsCount());
 
-		// J9: a meeting read back through the entity cache (DigitalMeetingCacheModel)
+		// A meeting read back through the entity cache (DigitalMeetingCacheModel)
 
 		DigitalMeeting cached = DigitalMeetingLocalServiceUtil.
 			fetchDigitalMeeting(meetingId);
@@ -270,7 +270,7 @@ public class DigitalMeetingsExample {
 			"fetchDigitalMeeting from the entity cache, a new instance",
 			(cached != meeting) + " " + cached.getTitle(Locale.US));
 
-		// J10: the generic calls
+		// The generic calls
 
 		_show(
 			"getDigitalMeetingByUuidAndGroupId",

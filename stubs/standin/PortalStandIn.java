@@ -262,7 +262,7 @@ public class PortalStandIn {
 		LayoutLocalServiceUtil.setService(
 			serviceOf(LayoutLocalService.class, layouts));
 
-		// Referenced by the generated base classes, never called by the module's jobs.
+		// Referenced by the generated base classes, never called by the module.
 
 		for (Class<?> type :
 				List.of(
