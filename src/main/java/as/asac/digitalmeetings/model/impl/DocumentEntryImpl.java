@@ -33,8 +33,8 @@ public class DocumentEntryImpl extends DocumentEntryBaseImpl {
 		objectJSON.put("icon", fileEntry.getIcon());
 		// The path has the same shape as a meeting's image path, group/folder/normalized
 		// title/uuid, but with no thumbnail parameter.
-		String imagePath = "/documents/" + fileEntry.getGroupId() + "/" + fileEntry.getFolderId() + "/" +FriendlyURLNormalizerUtil.normalize(fileEntry.getTitle()) + "/" + fileEntry.getUuid() ;
-		objectJSON.put("filePath", imagePath);
+		String filePath = "/documents/" + fileEntry.getGroupId() + "/" + fileEntry.getFolderId() + "/" +FriendlyURLNormalizerUtil.normalize(fileEntry.getTitle()) + "/" + fileEntry.getUuid() ;
+		objectJSON.put("filePath", filePath);
 		
 		return objectJSON;
 	}

@@ -54,11 +54,11 @@ public class AnswerLocalServiceImpl extends AnswerLocalServiceBaseImpl {
 	 * Returns the group's answers to one question, limited by start/end and sorted by ob. If the
 	 * finder throws SystemException, it logs the error and returns an empty list, never null.
 	 */
-	public List<Answer> getAnswersByQuestionId(long question, long groupId, int start, int end, OrderByComparator ob){
+	public List<Answer> getAnswersByQuestionId(long questionId, long groupId, int start, int end, OrderByComparator ob){
  		List<Answer> answers = null;
  		try {
  			answers = answerPersistence.
- 					findByQuestionId(question, groupId, start, end, ob);;
+ 					findByQuestionId(questionId, groupId, start, end, ob);
 		} catch (SystemException e) {
 			_log.error(e);
 			return Collections.emptyList();

@@ -51,9 +51,9 @@ public class QuestionLocalServiceImpl extends QuestionLocalServiceBaseImpl {
  	/**
  	 * The range and comparator go straight to the finder. A SystemException gives an empty list.
  	 */
- 	public List<Question> getQuestionsByDigitalMeetingId(long digitalMeeting, long groupId, int start, int end, OrderByComparator ob){
+ 	public List<Question> getQuestionsByDigitalMeetingId(long digitalMeetingId, long groupId, int start, int end, OrderByComparator ob){
  		try {
-			return questionPersistence.findByDigitalMeetingId(digitalMeeting, groupId, start, end, ob);
+			return questionPersistence.findByDigitalMeetingId(digitalMeetingId, groupId, start, end, ob);
 		} catch (SystemException e) {
 			_log.error(e);
 			return Collections.emptyList();
