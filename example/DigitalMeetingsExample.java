@@ -9,6 +9,7 @@ import as.asac.digitalmeetings.service.DocumentEntryLocalServiceUtil;
 import as.asac.digitalmeetings.service.QuestionLocalServiceUtil;
 
 import com.liferay.portal.kernel.dao.orm.DynamicQuery;
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.dao.orm.RestrictionsFactoryUtil;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.repository.model.FileEntry;
@@ -106,7 +107,7 @@ public class DigitalMeetingsExample {
 		_show(
 			"getVisible",
 			DigitalMeetingLocalServiceUtil.getVisible(
-				GROUP_ID, -1, -1, null));
+				GROUP_ID, QueryUtil.ALL_POS, QueryUtil.ALL_POS, null));
 		_show(
 			"countVisible", DigitalMeetingLocalServiceUtil.countVisible(GROUP_ID));
 		_show(
@@ -146,15 +147,17 @@ public class DigitalMeetingsExample {
 		_show(
 			"getQuestionsByDigitalMeetingId",
 			QuestionLocalServiceUtil.getQuestionsByDigitalMeetingId(
-				meetingId, GROUP_ID, -1, -1, null));
+				meetingId, GROUP_ID, QueryUtil.ALL_POS, QueryUtil.ALL_POS,
+				null));
 		_show(
 			"getQuestionsApproved",
 			QuestionLocalServiceUtil.getQuestionsApproved(
-				meetingId, GROUP_ID, -1, -1));
+				meetingId, GROUP_ID, QueryUtil.ALL_POS, QueryUtil.ALL_POS));
 		_show(
 			"getQuestionsApprovedAfterDate",
 			QuestionLocalServiceUtil.getQuestionsApprovedAfterDate(
-				meetingId, GROUP_ID, -1, -1, beforeQuestions));
+				meetingId, GROUP_ID, QueryUtil.ALL_POS, QueryUtil.ALL_POS,
+				beforeQuestions));
 
 		// Answers, and one harmless mistake: an answer to no question
 
@@ -195,7 +198,8 @@ public class DigitalMeetingsExample {
 		_show(
 			"getAnswersByQuestionId",
 			AnswerLocalServiceUtil.getAnswersByQuestionId(
-				question.getQuestionId(), GROUP_ID, -1, -1, null));
+				question.getQuestionId(), GROUP_ID, QueryUtil.ALL_POS,
+				QueryUtil.ALL_POS, null));
 
 		// Documents of a meeting
 

@@ -4,6 +4,7 @@ import as.asac.digitalmeetings.ModuleTestCase;
 import as.asac.digitalmeetings.model.Answer;
 import as.asac.digitalmeetings.model.Question;
 
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.service.ServiceContext;
 
@@ -48,7 +49,8 @@ public class AnswerLocalServiceTest extends ModuleTestCase {
 			answer, serviceContext(USER_ID));
 
 		List<Answer> answers = AnswerLocalServiceUtil.getAnswersByQuestionId(
-			question.getQuestionId(), groupId, -1, -1, null);
+			question.getQuestionId(), groupId, QueryUtil.ALL_POS, QueryUtil.ALL_POS,
+			null);
 
 		Assert.assertEquals(1, answers.size());
 

@@ -7,6 +7,7 @@ import as.asac.digitalmeetings.service.persistence.DigitalMeetingUtil;
 import as.asac.digitalmeetings.service.persistence.DocumentEntryUtil;
 import as.asac.digitalmeetings.service.persistence.QuestionUtil;
 
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.util.Validator;
 
@@ -101,7 +102,8 @@ public class DigitalMeetingLocalServiceTest extends ModuleTestCase {
 		addMeeting(true);
 
 		List<DigitalMeeting> visible =
-			DigitalMeetingLocalServiceUtil.getVisible(ownGroupId, -1, -1, null);
+			DigitalMeetingLocalServiceUtil.getVisible(
+				ownGroupId, QueryUtil.ALL_POS, QueryUtil.ALL_POS, null);
 
 		Assert.assertEquals(visible.toString(), 2, visible.size());
 

@@ -3,6 +3,7 @@ package as.asac.digitalmeetings.service;
 import as.asac.digitalmeetings.ModuleTestCase;
 import as.asac.digitalmeetings.model.Question;
 
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.SystemException;
 
 import java.util.Date;
@@ -85,16 +86,17 @@ public class QuestionLocalServiceTest extends ModuleTestCase {
 		Assert.assertEquals(
 			3,
 			QuestionLocalServiceUtil.getQuestionsByDigitalMeetingId(
-				7, ownGroupId, -1, -1, null
+				7, ownGroupId, QueryUtil.ALL_POS, QueryUtil.ALL_POS, null
 			).size());
 		Assert.assertEquals(
 			List.of(earlyApproved, lateApproved),
 			QuestionLocalServiceUtil.getQuestionsApproved(
-				7, ownGroupId, -1, -1));
+				7, ownGroupId, QueryUtil.ALL_POS, QueryUtil.ALL_POS));
 		Assert.assertEquals(
 			List.of(lateApproved),
 			QuestionLocalServiceUtil.getQuestionsApprovedAfterDate(
-				7, ownGroupId, -1, -1, new Date(1790000300000L)));
+				7, ownGroupId, QueryUtil.ALL_POS, QueryUtil.ALL_POS,
+				new Date(1790000300000L)));
 	}
 
 }

@@ -3,6 +3,7 @@ package as.asac.digitalmeetings.model.impl;
 import as.asac.digitalmeetings.model.Answer;
 import as.asac.digitalmeetings.service.AnswerLocalServiceUtil;
 
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.json.JSONArray;
@@ -44,9 +45,9 @@ public class QuestionImpl extends QuestionBaseImpl {
 		objectJSON.put("lastModificationDate", df.format(getLastModificationDate()));
 		
 		JSONArray answerJSONArray = JSONFactoryUtil.createJSONArray();
-		// Start and end of -1 ask for every answer without paging, and the null comparator leaves
-		// the service's default ordering.
-		List<Answer> answers = AnswerLocalServiceUtil.getAnswersByQuestionId(getQuestionId(), getGroupId(), -1, -1, null);
+		// ALL_POS as start and end asks for every answer without paging, and the null comparator
+		// leaves the service's default ordering.
+		List<Answer> answers = AnswerLocalServiceUtil.getAnswersByQuestionId(getQuestionId(), getGroupId(), QueryUtil.ALL_POS, QueryUtil.ALL_POS, null);
 		for (Answer answer : answers) {
 			// Each answer is serialized with the same locale, so question and answer texts come
 			// out in one language.

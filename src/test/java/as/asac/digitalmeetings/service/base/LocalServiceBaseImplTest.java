@@ -13,6 +13,7 @@ import as.asac.digitalmeetings.service.DocumentEntryLocalServiceUtil;
 import as.asac.digitalmeetings.service.QuestionLocalServiceUtil;
 
 import com.liferay.portal.kernel.dao.orm.DynamicQuery;
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.dao.orm.RestrictionsFactoryUtil;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class LocalServiceBaseImplTest extends ModuleTestCase {
 		Assert.assertEquals(count + 1, AnswerLocalServiceUtil.getAnswersCount());
 		Assert.assertTrue(
 			AnswerLocalServiceUtil.getAnswers(
-				-1, -1
+				QueryUtil.ALL_POS, QueryUtil.ALL_POS
 			).contains(
 				answer
 			));
